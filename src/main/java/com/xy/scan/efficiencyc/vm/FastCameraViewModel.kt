@@ -1,0 +1,206 @@
+package com.xy.scan.efficiencyc.vm
+
+import android.annotation.SuppressLint
+
+import com.xy.scan.efficiencyc.bean.BusinessLicenseResponse
+import com.xy.scan.efficiencyc.bean.CarQualityResponse
+import com.xy.scan.efficiencyc.bean.RedWineResponse
+import com.xy.scan.efficiencyc.bean.SSXFastCardTypeBean
+import com.xy.scan.efficiencyc.bean.SSXFastStretchRestoreResponse
+import com.xy.scan.efficiencyc.bean.TranslationResponse
+import com.xy.scan.efficiencyc.dao.FileDaoBean
+import com.xy.scan.efficiencyc.repository.CameraRepositor
+import com.xy.scan.efficiencyc.vm.base.FastBaseViewModel
+
+import observable.holder.ObjectRef
+
+import httpclient.RequestBody
+
+import httpclient.MultipartBody
+
+import api.result.model.model.model.LandingResponse
+import api.result.model.model.model.SealIdentyResponse
+
+/**
+ * Every method runs through launchUI and publishes its result by postValue on an ObjectRef, so
+ * callers observe fields instead of getting return values.
+ */
+class FastCameraViewModel(val cameraRepository: CameraRepositor): FastBaseViewModel(){
+    var functions: ObjectRef<List<String>> = ObjectRef()
+    var fileList: ObjectRef<List<FileDaoBean>> = ObjectRef()
+    var cardTypes: ObjectRef<List<SSXFastCardTypeBean>> = ObjectRef()
+    var status: ObjectRef<String> = ObjectRef()
+    var id: ObjectRef<Long> = ObjectRef()
+    var fileBean: ObjectRef<FileDaoBean> = ObjectRef()
+    val GXStretchRestoreData: ObjectRef<SSXFastStretchRestoreResponse> = ObjectRef()
+    val redWineData: ObjectRef<RedWineResponse> = ObjectRef()
+    val carIdentyData: ObjectRef<LandingResponse> = ObjectRef()
+    val carQualityData: ObjectRef<CarQualityResponse> = ObjectRef()
+    val sealIdentyData: ObjectRef<SealIdentyResponse> = ObjectRef()
+    val businessLicenseData: ObjectRef<BusinessLicenseResponse> = ObjectRef()
+    val translation: ObjectRef<TranslationResponse> = ObjectRef()
+    var tanslationsError: ObjectRef<Boolean> = ObjectRef()
+
+    /**
+     * Each recognition call posts null to its field when the repository returns null or has no
+     * data, so observers must handle a null value.
+     */
+    fun businessLicense(access_token: String, body: HashMap<String, String>) = launchUI {
+        businessLicenseData.postValue(cameraRepository.businessLicense(access_token,body)?.getData())
+    }
+
+    fun carIdenty(access_token: String, body: HashMap<String, String>) = launchUI {
+        carIdentyData.postValue(cameraRepository.carIdenty(access_token,body)?.getData())
+    }
+
+    fun carQuality(access_token: String, body: HashMap<String, String>) = launchUI {
+        carQualityData.postValue(cameraRepository.carQuality(access_token,body)?.getData())
+    }
+
+    /**
+     * Unlike insert and update, deleteFile takes the bean before keyEvent.
+     */
+    fun deleteFile(photoDaoBean: FileDaoBean, keyEvent:String) = launchUI {
+        id.postValue(cameraRepository.deleteFile(photoDaoBean, keyEvent))
+    }
+
+    @SuppressLint("SuspiciousIndentation")
+    fun getCardType() = launchUI {
+
+        // Order is the display order; the first entry is the only one passed true, so a single
+        // card type starts out flagged.
+        var objects=ArrayList<SSXFastCardTypeBean>()
+        objects.add(
+            SSXFastCardTypeBean(
+                "银行卡",
+                true
+            )
+        )
+        objects.add(
+            SSXFastCardTypeBean(
+                "身份证",
+                false
+            )
+        )
+        objects.add(
+            SSXFastCardTypeBean(
+                "户口本",
+                false
+            )
+        )
+        objects.add(
+            SSXFastCardTypeBean(
+                "户口本(双拼)",
+                false
+            )
+        )
+        objects.add(
+            SSXFastCardTypeBean(
+                "护照",
+                false
+            )
+        )
+        objects.add(
+            SSXFastCardTypeBean(
+                "驾驶证",
+                false
+            )
+        )
+        objects.add(
+            SSXFastCardTypeBean(
+                "行驶证",
+                false
+            )
+        )
+        objects.add(
+            SSXFastCardTypeBean(
+                "卡证",
+                false
+            )
+        )
+        objects.add(
+            SSXFastCardTypeBean(
+                "卡证(双拼)",
+                false
+            )
+        )
+        cardTypes.postValue(objects)
+    }
+
+    /**
+     * 功能包：isagin 是否重拍，contentType来源页面类别
+     */
+    fun getFuncationData(isagin: Int, contentType: Int) = launchUI {
+        var functionData: MutableList<String> = ArrayList()
+        // First shot (isagin == 0) lists every function, with the empty string first in the same
+        // slot that contentType 0 uses on a retake.
+        if (isagin == 0) {
+            functionData.add("")
+            functionData.add("证件扫描")
+            functionData.add("拍图识字")
+        } else {
+            // On a retake only the one entry for the source page is listed; a contentType other
+            // than 0, 1 or 2 posts an empty list.
+            when (contentType) {
+                0 -> {
+                    functionData.add("")
+                }
+                1 -> functionData.add("证件扫描")
+                2 -> functionData.add("拍图识字")
+            }
+        }
+        functions.postValue(functionData)
+    }
+
+    /**
+     * Repository arguments are keyEvent first, then the bean, the reverse of this method's own
+     * parameters; the returned value is posted to id.
+     */
+    fun insertFile(photoDaoBean: FileDaoBean, keyEvent: String) = launchUI {
+        id.postValue(cameraRepository.insertFile(keyEvent,photoDaoBean))
+    }
+
+    fun queryFile(index: Int) = launchUI {
+        fileBean.postValue(cameraRepository.queryFile(index))
+    }
+
+    // The name argument is accepted but not passed on; the whole list is queried.
+    fun queryFileList(name: String? = null) = launchUI {
+        fileList.postValue(cameraRepository.queryFileList())
+    }
+
+    fun redWine(access_token: String, body: HashMap<String, String>) = launchUI {
+        redWineData.postValue(cameraRepository.redWine(access_token,body)?.getData())
+    }
+
+    fun sealIdenty(access_token: String, body: HashMap<String, String>) = launchUI {
+        sealIdentyData.postValue(cameraRepository.sealIdenty(access_token,body)?.getData())
+    }
+
+    fun stretchRestore(access_token: String, body: HashMap<String, String>) = launchUI {
+        GXStretchRestoreData.postValue(cameraRepository.stretchRestore(access_token,body)?.getData())
+    }
+
+    /**
+     * Same argument order as insertFile; the result also goes to id, so observers of id see
+     * insert, update and delete results alike.
+     */
+    fun updateFile(photoDaoBean: FileDaoBean, keyEvent: String) = launchUI  {
+        id.postValue(cameraRepository.updateFile(keyEvent,photoDaoBean))
+    }
+
+    fun getTranslation(
+        access_token: String,
+        mRequstBody: HashMap<String, RequestBody>,
+        request_img_part: MultipartBody.Part
+    ) = launchUI {
+        // Posts only whether the translation result is missing: true when the repository returns
+        // null or its data is null. The response data itself is never stored, so the translation
+        // field is not filled here.
+        tanslationsError.postValue(cameraRepository.getTranslation(
+            access_token,
+            mRequstBody,
+            request_img_part
+            ) ?.getData() == null)
+    }
+}

@@ -1,0 +1,36 @@
+package com.xy.scan.efficiencyc.vm
+
+import com.xy.scan.efficiencyc.bean.base.SSXFastResultData
+import java.util.HashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs the stretch restore request off the main thread and publishes a successful result.
+ */
+class FastCameraViewModelStretchRestore1(
+    fastCameraViewModel: FastCameraViewModel,
+    accessToken: String,
+    jsonObj: HashMap<*, *>
+) {
+
+    private val model = fastCameraViewModel
+    private val accessToken = accessToken
+    private val body = jsonObj
+
+    /**
+     * Call from the main thread, since gXStretchRestoreData.value is assigned on the caller's
+     * dispatcher once the IO call resumes.
+     */
+    suspend fun stretchRestore() {
+        // Non-Success results fall through to the empty branch, leaving gXStretchRestoreData
+        // unchanged.
+        when (val result = withContext(Dispatchers.IO) {
+            model.cameraRepository.stretchRestore(accessToken, body)
+        }) {
+            is SSXFastResultData.Success -> model.gXStretchRestoreData.value = (result.data)
+            else -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.ServiceConfigurationError;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.android.AndroidExceptionPreHandler;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
+import app.coroutines.android.MainDispatcherProvider;
+
+// Supplies fixed coroutine service implementations in place of a ServiceLoader lookup.
+public final class CoroutineServiceLoader {
+    /**
+     * Each call builds a new single-element iterator with a fresh handler instance. The list comes
+     * from Arrays.asList, so its iterator's remove throws UnsupportedOperationException.
+     */
+    public static Iterator<CoroutineExceptionHandler> loadExceptionHandlers() {
+        Iterator<CoroutineExceptionHandler> iterator;
+        try {
+            iterator = Arrays.asList(new CoroutineExceptionHandler[]{new AndroidExceptionPreHandler()}).iterator();
+            return iterator;
+        } catch (Throwable e) {
+            // Any failure while constructing is rethrown as ServiceConfigurationError, the error
+            // type ServiceLoader iteration throws, so callers need no other catch.
+            throw new ServiceConfigurationError(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Same pattern as loadExceptionHandlers, with exactly one factory and a new instance on every
+     * call.
+     */
+    public static Iterator<MainDispatcherFactory> loadMainDispatcherFactories() {
+        Iterator<MainDispatcherFactory> iterator;
+        try {
+            iterator = Arrays.asList(new MainDispatcherFactory[]{new MainDispatcherProvider()}).iterator();
+            return iterator;
+        } catch (Throwable e) {
+            throw new ServiceConfigurationError(e.getMessage(), e);
+        }
+    }
+}
