@@ -7,7 +7,7 @@ import java.util.ServiceConfigurationError;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
-import app.coroutines.android.MainDispatcherProvider;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 
 // Supplies fixed coroutine service implementations in place of a ServiceLoader lookup.
 public final class CoroutineServiceLoader {
@@ -34,7 +34,7 @@ public final class CoroutineServiceLoader {
     public static Iterator<MainDispatcherFactory> loadMainDispatcherFactories() {
         Iterator<MainDispatcherFactory> iterator;
         try {
-            iterator = Arrays.asList(new MainDispatcherFactory[]{new MainDispatcherProvider()}).iterator();
+            iterator = Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
             return iterator;
         } catch (Throwable e) {
             throw new ServiceConfigurationError(e.getMessage(), e);

@@ -17,6 +17,7 @@ suspend fun carIdentyFetch(model: FastCameraViewModel, str: String, map: HashMap
             // rather than the IO thread.
             model.carIdentyData.value = result.data
         }
+        else -> {}
 
     }
 }

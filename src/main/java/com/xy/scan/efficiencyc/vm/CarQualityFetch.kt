@@ -17,6 +17,7 @@ suspend fun carQualityFetch(model: FastCameraViewModel, str: String, map: HashMa
             // rather than the IO thread.
             model.carQualityData.value = result.data
         }
+        else -> {}
 
     }
 }

@@ -12,14 +12,14 @@ import com.xy.scan.efficiencyc.dao.FileDaoBean
 import com.xy.scan.efficiencyc.repository.CameraRepositor
 import com.xy.scan.efficiencyc.vm.base.FastBaseViewModel
 
-import observable.holder.ObjectRef
+import androidx.lifecycle.MutableLiveData as ObjectRef
 
-import httpclient.RequestBody
+import okhttp3.RequestBody
 
-import httpclient.MultipartBody
+import okhttp3.MultipartBody
 
-import api.result.model.model.model.LandingResponse
-import api.result.model.model.model.SealIdentyResponse
+import vision.car.model.result.CarIdentyResponse as LandingResponse
+import vision.car.model.result.SealIdentyResponse
 
 /**
  * Every method runs through launchUI and publishes its result by postValue on an ObjectRef, so
@@ -194,13 +194,14 @@ class FastCameraViewModel(val cameraRepository: CameraRepositor): FastBaseViewMo
         mRequstBody: HashMap<String, RequestBody>,
         request_img_part: MultipartBody.Part
     ) = launchUI {
-        // Posts only whether the translation result is missing: true when the repository returns
-        // null or its data is null. The response data itself is never stored, so the translation
-        // field is not filled here.
-        tanslationsError.postValue(cameraRepository.getTranslation(
+        // Posts the translation data to translation, and whether it is missing: true when the
+        // repository returns null or its data is null.
+        val data = cameraRepository.getTranslation(
             access_token,
             mRequstBody,
             request_img_part
-            ) ?.getData() == null)
+            ) ?.getData()
+        data?.let { translation.postValue(it) }
+        tanslationsError.postValue(data == null)
     }
 }

@@ -27,6 +27,7 @@ fun FastCameraViewModel.businessLicense(
                 // LiveData requires.
                 businessLicenseData.setValue(rData.data)
             }
+            else -> {}
         }
     }
 }

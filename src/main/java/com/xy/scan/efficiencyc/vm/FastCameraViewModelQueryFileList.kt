@@ -6,6 +6,6 @@ import kotlinx.coroutines.launch
 internal fun FastCameraViewModel.queryFileListBody() {
     // Assigning value runs on the main dispatcher; the last finished query wins.
     viewModelScope.launch {
-        fileList.value = cameraRepository.getFileList()
+        fileList.value = cameraRepository.queryFileList()
     }
 }

@@ -19,16 +19,16 @@ class FastCameraViewModelStretchRestore1(
     private val body = jsonObj
 
     /**
-     * Call from the main thread, since gXStretchRestoreData.value is assigned on the caller's
+     * Call from the main thread, since GXStretchRestoreData.value is assigned on the caller's
      * dispatcher once the IO call resumes.
      */
     suspend fun stretchRestore() {
-        // Non-Success results fall through to the empty branch, leaving gXStretchRestoreData
+        // Non-Success results fall through to the empty branch, leaving GXStretchRestoreData
         // unchanged.
         when (val result = withContext(Dispatchers.IO) {
             model.cameraRepository.stretchRestore(accessToken, body)
         }) {
-            is SSXFastResultData.Success -> model.gXStretchRestoreData.value = (result.data)
+            is SSXFastResultData.Success -> model.GXStretchRestoreData.value = (result.data)
             else -> {
             }
         }

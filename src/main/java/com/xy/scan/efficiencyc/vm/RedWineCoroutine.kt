@@ -15,5 +15,6 @@ suspend fun FastCameraViewModel.redWineCoroutine(accessToken: String, body: Hash
         is SSXFastResultData.Success ->{
             redWineData.value=data.data
         }
+        else -> {}
     }
 }

@@ -7,8 +7,8 @@ import java.util.HashMap
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import recognition.identify.data.result.bean.CarIdentyResponse
-import recognition.identify.data.result.bean.SealIdentyResponse
+import vision.car.model.result.CarIdentyResponse
+import vision.car.model.result.SealIdentyResponse
 
 /**
  * 远程数据源，封装各接口请求

@@ -137,6 +137,14 @@ class SSXHomeFragment : BaseSSXFragment() {
         })
 
 
+        //图像恢复
+        val tvTensile: TextView = requireView().findViewById(R.id.tv_tensile)
+        FastRxUtils.doubleClick(tvTensile, object : FastRxUtils.OnEvent {
+            override fun onEventClick() {
+                startActivityForResult(Intent(requireContext(), SSXCameraNewActivity::class.java).putExtra("contentType", 0), 700)
+            }
+        })
+
         //文档扫描
         val tvLlHomeDocument: ImageView = requireView().findViewById(R.id.ll_home_document)
         FastRxUtils.doubleClick(tvLlHomeDocument, object : FastRxUtils.OnEvent {

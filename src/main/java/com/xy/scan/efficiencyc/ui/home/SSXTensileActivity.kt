@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
+import com.google.gson.Gson
 import com.xy.scan.efficiencyc.R
 import com.xy.scan.efficiencyc.bean.SSXFastStretchRestoreResponse
 import com.xy.scan.efficiencyc.dao.FileDaoBean
@@ -17,12 +18,14 @@ import com.xy.scan.efficiencyc.dialog.SSXCommonTipDialog
 import com.xy.scan.efficiencyc.dialog.SSXEditContentDialog
 import com.xy.scan.efficiencyc.dialog.SSXProgressDialog
 import com.xy.scan.efficiencyc.ui.base.BaseSSXVMActivity
+import com.xy.scan.efficiencyc.ui.ssxscan.FastFileUtilSup
 import com.xy.scan.efficiencyc.ui.ssxscan.FastOcrUtilSup
 import com.xy.scan.efficiencyc.util.FastFileUtils
 import com.xy.scan.efficiencyc.util.FastMmkvUtil
 import com.xy.scan.efficiencyc.util.FastRxUtils
 import com.xy.scan.efficiencyc.util.FastStatusBarUtil
 import com.xy.scan.efficiencyc.vm.FastCameraViewModel
+import com.xy.scan.efficiencyc.vm.updateFile as updateFileStatus
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
@@ -197,13 +200,11 @@ class SSXTensileActivity : BaseSSXVMActivity<FastCameraViewModel>() {
                         editContentDialog!!.setConfirmListen(object :
                             SSXEditContentDialog.OnClickListen {
                             // Runs only for non-empty names; an empty string leaves the title and
-                            // stored record untouched. photoDaoBean is never assigned in this
-                            // class, so the !! on the next line relies on it being set elsewhere
-                            // first.
+                            // stored record untouched.
                             override fun onClickConfrim(content: String) {
                                 if (!content.isEmpty()) {
                                     photoDaoBean!!.title = content
-                                    mViewModel.updateFile(photoDaoBean!!, "update_tensile_insert")
+                                    mViewModel.updateFileStatus(photoDaoBean!!, "update_tensile_insert")
                                     // A new observer is added on every confirm, and each stays
                                     // attached for the activity's lifetime, so an earlier one with
                                     // older content also reacts to a later "update_tensile_insert"
@@ -239,6 +240,20 @@ class SSXTensileActivity : BaseSSXVMActivity<FastCameraViewModel>() {
         mViewModel.GXStretchRestoreData.observe(this,
             object : Observer<SSXFastStretchRestoreResponse?> {
                 override fun onChanged(response: SSXFastStretchRestoreResponse?) {
+                    GXProgressDialog?.dismiss()
+                    if (response?.image.isNullOrEmpty()) {
+                        showTip()
+                        return
+                    }
+                    val file = FastFileUtilSup.getSaveFile(this@SSXTensileActivity, System.currentTimeMillis().toString() + ".png")
+                    file.writeBytes(Base64.decode(response!!.image, Base64.DEFAULT))
+                    // The repository sets the record's id on this bean when it stores it.
+                    photoDaoBean = FileDaoBean()
+                    photoDaoBean!!.title = photos!!.title
+                    photoDaoBean!!.creatTime = System.currentTimeMillis()
+                    photoDaoBean!!.images = Gson().toJson(listOf(file.absolutePath))
+                    mViewModel.insertFile(photoDaoBean!!, "tensile_insert")
+                    toComplate(file.absolutePath)
                 }
 
             })

@@ -2,7 +2,7 @@ package vision.car.model.result
 
 import java.io.Serializable
 
-data class OnItemChildClickListener(
+data class CarIdentyResponse(
     var color_result: String? = null,
     var location_result: LocationResult? = null,
     var log_id: Long = 0,

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Serializable so instances can be passed whole; both fields may stay null when absent.
  */
-data class EventListener(
+data class BaikeInfo(
     var baike_url: String? = null,
     var description: String? = null
 ) : Serializable {

@@ -1,0 +1,7 @@
+package com.xy.scan.efficiencyc.bean
+
+data class SSXFastSupUpdateRequest(
+    var appSource: String? = null,
+    var channelName: String? = null,
+    var configKey: String? = null
+)
