@@ -104,7 +104,8 @@ public class LocalStubServer {
         } else if (query.get("access_token") == null || query.get("access_token").isEmpty()) {
             json(ex, 200, map("error_code", 110, "error_msg", "Access token invalid or no longer valid"));
         } else {
-            cloud(ex, path, form(body));
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            cloud(ex, path, type != null && type.startsWith("application/x-www-form-urlencoded") ? form(body) : new HashMap<>());
         }
     }
 

@@ -25,7 +25,8 @@ abstract class AppTest {
 
     @Before
     fun setUpAppTest() {
-        server
+        // Each Robolectric sandbox has its own server; the base-URL setting is the JVM's, so point it at this one.
+        System.setProperty("ssx.base.url", server.baseUrl())
         RxJavaHooks.setOnComputationScheduler { rxClock }
     }
 
@@ -55,8 +56,6 @@ abstract class AppTest {
     }
 
     companion object {
-        val server: LocalStubServer by lazy {
-            LocalStubServer.start(0).also { System.setProperty("ssx.base.url", it.baseUrl()) }
-        }
+        val server: LocalStubServer by lazy { LocalStubServer.start(0) }
     }
 }

@@ -30,6 +30,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -53,6 +54,7 @@ class CameraTest : AppTest() {
         saveBitmap(Bitmap.createBitmap(w, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }, f)
 
     private fun size(path: String) = BitmapFactory.decodeFile(path).let { it.width to it.height }
+    private fun records() = KoinContextHandler.get().get<FileDatabase>().queryAll()
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
@@ -194,7 +196,7 @@ class CameraTest : AppTest() {
         p.tap(R.id.ly_complte)
         confirm("合同")
         idleUntil { p.isFinishing }
-        val rec = FileDatabase(app).queryAll().single()
+        val rec = records().single()
         assertEquals("合同", rec.title)
         assertTrue(rec.images!!.contains("p2.png"))
     }
@@ -207,8 +209,8 @@ class CameraTest : AppTest() {
         r.tap(R.id.tv_save)
         shadowOf(p).receiveResult(req.intent, shadowOf(r).resultCode, null)
         assertEquals(999, shadowOf(p).resultCode)
-        idleUntil { FileDatabase(app).queryAll().isNotEmpty() }
-        assertEquals(1, FileDatabase(app).queryAll().size)
+        idleUntil { records().isNotEmpty() }
+        assertEquals(1, records().size)
     }
 
     @Test
@@ -228,7 +230,7 @@ class CameraTest : AppTest() {
         assertEquals(779, shadowOf(r).resultCode)
         shadowOf(p).receiveResult(req.intent, 779, null)
         assertTrue(p.isFinishing)
-        assertTrue(FileDatabase(app).queryAll().isEmpty())
+        assertTrue(records().isEmpty())
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import com.xy.scan.efficiencyc.AppTest
 import com.xy.scan.efficiencyc.R
 import com.xy.scan.efficiencyc.ui.translate.SSXCameraTranslateActivity
@@ -19,8 +18,6 @@ class TranslateTest : AppTest() {
 
     private fun translate(): String {
         agree()
-        // FileProvider keeps the first test's files dir in a static cache; Robolectric gives each test a new one.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         FastMmkvUtil.set("baidu_ak", "ak")
         FastMmkvUtil.set("baidu_sk", "sk")
         val a = Robolectric.buildActivity(SSXCameraTranslateActivity::class.java).setup().get()

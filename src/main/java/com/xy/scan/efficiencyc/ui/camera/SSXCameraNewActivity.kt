@@ -110,7 +110,6 @@ class SSXCameraNewActivity : BaseSSXVMActivity<FastCameraViewModel>() {
     private fun newItem(layout: LinearLayout, text: String, selected: Boolean): TextView {
         val textView = layoutInflater.inflate(R.layout.duod_item_camera_option, layout, false) as TextView
         textView.text = text
-        textView.isSelected = selected
         textView.setTextColor(resources.getColor(if (selected) R.color.colorAccent else R.color.color_999999))
         layout.addView(textView)
         return textView

@@ -1,12 +1,12 @@
 package com.xy.scan.efficiencyc.ui.translate
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.xy.scan.efficiencyc.R
@@ -40,8 +40,7 @@ class SSXCameraTranslateActivity : BaseSSXVMActivity<FastCameraViewModel>() {
             override fun onEventClick() {
                 photoFile = FastFileUtilSup.getSaveFile(this@SSXCameraTranslateActivity, System.currentTimeMillis().toString() + ".jpg")
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this@SSXCameraTranslateActivity, "$packageName.fileprovider", photoFile!!))
-                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
                 startActivityForResult(intent, 100)
             }
         })
