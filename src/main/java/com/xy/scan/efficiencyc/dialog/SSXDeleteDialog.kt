@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.xy.scan.efficiencyc.R
 
 //注销账号弹窗，mode 0：第一步  1：再次确认
-class SSXDeleteDialog(private val activity: Activity, private val mode: Int) :
+class SSXDeleteDialog(activity: Activity, private val mode: Int) :
     Dialog(activity, R.style.UpdateDialog) {
     private var listen: OnClickListen? = null
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.xy.scan.efficiencyc.R
 
 //撤销协议弹窗
-class SSXDeleteUserDialog(private val activity: Activity) : Dialog(activity, R.style.UpdateDialog) {
+class SSXDeleteUserDialog(activity: Activity) : Dialog(activity, R.style.UpdateDialog) {
     private var listen: OnClickListen? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

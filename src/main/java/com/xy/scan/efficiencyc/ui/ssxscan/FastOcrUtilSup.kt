@@ -5,12 +5,12 @@ import android.util.Base64
 import com.xy.scan.efficiencyc.api.SSXFastRetrofitClient
 import com.xy.scan.efficiencyc.bean.WordsResultBean
 import com.xy.scan.efficiencyc.config.SSXFastAppConfig
+import com.xy.scan.efficiencyc.util.FastFileUtils
 import com.xy.scan.efficiencyc.util.FastMmkvUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import java.io.File
 
 /**
  * Recognition cloud access: the token is fetched with the stored baidu_ak/baidu_sk and kept by
@@ -45,7 +45,7 @@ object FastOcrUtilSup {
         MainScope().launch {
             val words = try {
                 val token = SSXFastAppConfig.getToken() ?: fetchToken()
-                val image = withContext(Dispatchers.IO) { Base64.encodeToString(File(imagePath).readBytes(), Base64.NO_WRAP) }
+                val image = withContext(Dispatchers.IO) { Base64.encodeToString(FastFileUtils.readFileByBytes(imagePath), Base64.NO_WRAP) }
                 if (token == null) null else SSXFastRetrofitClient(1).service.generalText(token, hashMapOf("image" to image)).words_result
             } catch (e: Exception) {
                 null
