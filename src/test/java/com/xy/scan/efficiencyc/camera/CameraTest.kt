@@ -5,11 +5,13 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Rect
+import android.graphics.Paint
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -143,14 +145,27 @@ class CameraTest : AppTest() {
     }
 
     @Test
-    fun cropKeepsFrame() {
+    fun cropKeepsWholePageOrDraggedPart() {
         val p = preview(0)
+        val page = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        Canvas(page).drawRect(0f, 0f, 600f, 450f, Paint().apply { color = Color.RED })
+        saveBitmap(page, File(p.photos!!.paths!![0]))
         p.tap(R.id.tv_corp_photo)
         assertTrue(p.shown(R.id.fl_crop))
-        p.findViewById<FrameOverlayView>(R.id.overlay_view).frameRect = Rect(0, 0, 50, 20)
         p.tap(R.id.iv_corp_complate)
-        assertEquals(50 to 20, size(p.photos!!.paths!![0]))
+        assertEquals(1200 to 900, size(p.photos!!.paths!![0]))
         assertTrue(p.shown(R.id.fy_imags))
+        p.tap(R.id.tv_corp_photo)
+        val o = p.findViewById<FrameOverlayView>(R.id.overlay_view)
+        val at = IntArray(2).also { o.getLocationInWindow(it) }
+        for ((action, x, y) in listOf(Triple(MotionEvent.ACTION_DOWN, o.width - 1, o.height - 1),
+                Triple(MotionEvent.ACTION_MOVE, o.width / 2, o.height / 2), Triple(MotionEvent.ACTION_UP, o.width / 2, o.height / 2))) {
+            p.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (at[0] + x).toFloat(), (at[1] + y).toFloat(), 0))
+        }
+        p.tap(R.id.iv_corp_complate)
+        val part = BitmapFactory.decodeFile(p.photos!!.paths!![0])
+        assertEquals(600 to 450, part.width to part.height)
+        assertEquals(Color.RED, part.getPixel(599, 449))
     }
 
     @Test
@@ -211,6 +226,7 @@ class CameraTest : AppTest() {
         assertEquals(999, shadowOf(p).resultCode)
         idleUntil { records().isNotEmpty() }
         assertEquals(1, records().size)
+        assertTrue(FastMmkvUtil.getBoolean("isrefresh"))
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.xy.scan.efficiencyc.home
 
 import android.content.Intent
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
@@ -64,6 +65,8 @@ class HomeTest : AppTest() {
         SSXFastAppConfig.saveToken("t")
         val controller = launch("trans")
         assertEquals("SSXCameraTranslateActivity", controller.get().opened())
+        // A shortcut's NEW_TASK|CLEAR_TOP reaches the running screen's onNewIntent only when it is singleTop.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.packageManager.getActivityInfo(controller.get().componentName, 0).launchMode)
         listOf("clsb" to 8, "clhgzsb" to 7, "DCScan" to 0).forEach { (extra, type) ->
             controller.newIntent(Intent(app, MainActivity::class.java).putExtra("intent", extra))
             assertEquals("SSXCameraNewActivity $type", controller.get().opened())

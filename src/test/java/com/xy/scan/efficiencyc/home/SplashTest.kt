@@ -7,6 +7,7 @@ import com.xy.scan.efficiencyc.R
 import com.xy.scan.efficiencyc.config.SSXFastAppConfig
 import com.xy.scan.efficiencyc.ui.MainActivity
 import com.xy.scan.efficiencyc.ui.splash.SplashActivityZs
+import com.xy.scan.efficiencyc.ui.web.SSXWebActivity
 import com.xy.scan.efficiencyc.util.FastMmkvUtil
 import org.junit.Assert.*
 import org.junit.Test
@@ -46,6 +47,24 @@ class SplashTest : AppTest() {
         assertEquals(listOf("trans", "clsb", "clhgzsb", "DCScan"), shortcuts.map { it.intent!!.getStringExtra("intent") })
         listOf("baidu_ak" to "baidu.ak", "baidu_sk" to "baidu.sk", "appkey" to "appkey", "huoshan_ak" to "huoshan.ak", "huoshan_sk" to "huoshan.sk")
             .forEach { (key, prop) -> assertEquals("k-$prop", FastMmkvUtil.getString(key)) }
+        opensMainIn4s(splash)
+    }
+
+    @Test
+    fun dialogOpensEachAgreementAndAgreeStillWorks() {
+        val splash = launch()
+        idleUntil { FastMmkvUtil.getString("detailed_list_agreement") != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        for ((id, type, title) in listOf(Triple(R.id.tv_user_agreement, 2, "用户协议"), Triple(R.id.tv_privacy_agreement, 1, "隐私政策"))) {
+            dialog.findViewById<android.view.View>(id).performClick()
+            val web = shadowOf(splash).nextStartedActivity
+            assertEquals(SSXWebActivity::class.java.name, web.component!!.className)
+            assertEquals(server.baseUrl() + "agreement/$type.html", web.getStringExtra("url"))
+            assertEquals(title, web.getStringExtra("title"))
+            assertTrue(dialog.isShowing)
+        }
+        dialog.findViewById<android.view.View>(R.id.tv_agree).performClick()
+        assertTrue(SSXFastAppConfig.isAgree())
         opensMainIn4s(splash)
     }
 

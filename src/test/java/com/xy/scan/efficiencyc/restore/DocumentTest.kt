@@ -1,5 +1,6 @@
 package com.xy.scan.efficiencyc.restore
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class DocumentTest : AppTest() {
 
@@ -56,16 +58,19 @@ class DocumentTest : AppTest() {
     }
 
     @Test
-    fun listsSavedRecordsAndReloadsOnRefresh() {
+    fun listsSavedRecordsAndReloadsAfterPreviewSave() {
         openTab()
         assertEquals("ab", titles())
-        save("c", 2000)
-        FastMmkvUtil.set("isrefresh", true)
         a.findViewById<View>(R.id.ll_one).performClick()
         idleUntil(0)
+        val i = Intent(app, SSXPhotoPreviewActivity::class.java).putExtra("photos", Photo(mutableListOf("/p/c.jpg"), 0, "c", null, 0, 1L))
+        val p = Robolectric.buildActivity(SSXPhotoPreviewActivity::class.java, i).setup().get()
+        p.findViewById<View>(R.id.ly_complte).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
+        idleUntil { p.isFinishing }
         a.findViewById<View>(R.id.ll_two).performClick()
         idleUntil { list().childCount == 3 }
-        assertEquals("acb", titles())
+        assertEquals("cab", titles())
         assertFalse(FastMmkvUtil.getBoolean("isrefresh"))
     }
 

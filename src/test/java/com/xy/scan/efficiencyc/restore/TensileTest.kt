@@ -62,6 +62,7 @@ class TensileTest : AppTest() {
         val rec = runBlocking { a.mViewModel.cameraRepository.queryFileList() }.single()
         val saved = File(Gson().fromJson(rec.images, Array<String>::class.java)[0])
         assertArrayEquals(File(a.photos!!.paths!![0]).readBytes(), saved.readBytes())
+        assertTrue(FastMmkvUtil.getBoolean("isrefresh"))
     }
 
     @Test
@@ -85,6 +86,7 @@ class TensileTest : AppTest() {
     @Test
     fun renameUpdatesRecordAndTitle() {
         val a = restore()
+        FastMmkvUtil.set("isrefresh", false) // set by the restore's own save
         rename(a, " ")
         assertEquals("原图", text(a, R.id.tv_title))
         assertFalse(FastMmkvUtil.getBoolean("isrefresh"))

@@ -8,6 +8,7 @@ import com.xy.scan.efficiencyc.bean.WordsResultBean
 import com.xy.scan.efficiencyc.dao.FileDaoBean
 import com.xy.scan.efficiencyc.dialog.SSXEditContentDialog
 import com.xy.scan.efficiencyc.ui.ssxscan.FastOcrUtilSup
+import com.xy.scan.efficiencyc.util.FastMmkvUtil
 import com.xy.scan.efficiencyc.util.FastRxUtils
 import com.xy.scan.efficiencyc.util.FastToastUtils
 
@@ -54,6 +55,7 @@ class CompleteClickListener(private val activity: SSXPhotoPreviewActivity) : Fas
                 // 加了水印时保存水印图
                 bean.images = Gson().toJson((activity.marketPhotos ?: photos).paths)
                 activity.mViewModel.id.observe(activity, Observer {
+                    FastMmkvUtil.set("isrefresh", true)
                     FastToastUtils.showShort("保存成功")
                     activity.finish()
                 })

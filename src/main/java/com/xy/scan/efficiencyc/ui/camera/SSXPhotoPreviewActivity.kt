@@ -41,6 +41,7 @@ import com.xy.scan.efficiencyc.ext.rotateBitmap
 import com.xy.scan.efficiencyc.ext.saveBitmap
 import com.xy.scan.efficiencyc.ui.base.BaseSSXVMActivity
 import com.xy.scan.efficiencyc.ui.ssxscan.FastFileUtilSup
+import com.xy.scan.efficiencyc.util.FastMmkvUtil
 import com.xy.scan.efficiencyc.util.FastRxUtils
 import com.xy.scan.efficiencyc.util.FastStatusBarUtil
 import com.xy.scan.efficiencyc.util.FastToastUtils
@@ -793,6 +794,7 @@ class SSXPhotoPreviewActivity : BaseSSXVMActivity<FastCameraViewModel>() {
             }
             bean.images = Gson().toJson(images)
             mViewModel.insertFile(bean, "save_insert")
+            FastMmkvUtil.set("isrefresh", true)
         }
     }
 

@@ -253,6 +253,7 @@ class SSXTensileActivity : BaseSSXVMActivity<FastCameraViewModel>() {
                     photoDaoBean!!.creatTime = System.currentTimeMillis()
                     photoDaoBean!!.images = Gson().toJson(listOf(file.absolutePath))
                     mViewModel.insertFile(photoDaoBean!!, "tensile_insert")
+                    FastMmkvUtil.set("isrefresh", true)
                     toComplate(file.absolutePath)
                 }
 

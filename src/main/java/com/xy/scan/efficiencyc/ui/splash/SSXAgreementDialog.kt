@@ -6,9 +6,10 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
 import com.xy.scan.efficiencyc.R
+import com.xy.scan.efficiencyc.ui.web.SSXWebHelper
 
 //用户协议与隐私政策弹窗
-class SSXAgreementDialog(activity: Activity, private val callBack: AgreementCallBack) :
+class SSXAgreementDialog(private val activity: Activity, private val callBack: AgreementCallBack) :
     Dialog(activity, R.style.UpdateDialog) {
 
     interface AgreementCallBack {
@@ -23,6 +24,13 @@ class SSXAgreementDialog(activity: Activity, private val callBack: AgreementCall
         setCancelable(false)
         window!!.attributes.gravity = Gravity.CENTER
         window!!.setBackgroundDrawable(ColorDrawable(0))
+        // The agreements open over the dialog, which stays until agree or decline.
+        findViewById<android.view.View>(R.id.tv_user_agreement).setOnClickListener {
+            SSXWebHelper.showWeb(activity, "user_agreement", "用户协议", 0)
+        }
+        findViewById<android.view.View>(R.id.tv_privacy_agreement).setOnClickListener {
+            SSXWebHelper.showWeb(activity, "privacy_agreement", "隐私政策", 0)
+        }
         findViewById<android.view.View>(R.id.tv_agree).setOnClickListener {
             dismiss()
             callBack.onAgree()
