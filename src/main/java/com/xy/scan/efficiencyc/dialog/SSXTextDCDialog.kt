@@ -18,8 +18,8 @@ class SSXTextDCDialog(
 ) :
     Dialog(activity, R.style.UpdateDialog) {
     /**
-     * Stays 0 until an option is tapped, and sure() never reads it, so the chosen format does not
-     * reach writeTxtToFile.
+     * Stays 0 until an option is tapped; sure() hands it to writeTxtToFile, which writes plain text
+     * for 0 as for 3.
      */
     private var type = 0 //1：pdf  2：doc  3：.txt
     var listener: OnSelectButtonListener? = null
@@ -80,7 +80,7 @@ class SSXTextDCDialog(
                 // The file is written only when a listener is set; either way the dialog closes. A
                 // null id throws here.
                 if (listener != null) {
-                    listener?.sure(FastFileUtilSup.writeTxtToFile(activity, id!!, content))
+                    listener?.sure(FastFileUtilSup.writeTxtToFile(activity, id!!, content, type))
                 }
                 dismiss()
             }

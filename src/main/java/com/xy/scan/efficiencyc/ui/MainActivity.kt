@@ -46,10 +46,10 @@ class MainActivity : BaseSSXActivity() {
         loadTime=System.currentTimeMillis()
 
             // Home is created eagerly because setDefaultFragment adds it with a non-null
-            // assertion.
+            // assertion; after a recreation the fragments restored by the manager are reused.
             if (XTHomeFragment == null){
-                XTHomeFragment = SSXHomeFragment()
-
+                XTHomeFragment = supportFragmentManager.fragments.filterIsInstance<SSXHomeFragment>().firstOrNull() ?: SSXHomeFragment()
+                XTMineDocumentFragment = supportFragmentManager.fragments.filterIsInstance<SSXMineDocumentFragment>().firstOrNull()
         }
         // Must run after the home fragment exists, or the !! in setDefaultFragment throws.
         setDefaultFragment()
@@ -140,7 +140,12 @@ class MainActivity : BaseSSXActivity() {
         }
         val manager = supportFragmentManager
         val transaction = manager.beginTransaction()
-        transaction.add(R.id.fl_container, XTHomeFragment!!)
+        if (XTHomeFragment!!.isAdded) {
+            hideFragment(transaction)
+            transaction.show(XTHomeFragment!!)
+        } else {
+            transaction.add(R.id.fl_container, XTHomeFragment!!)
+        }
         transaction.commit()
         tv_one.setTextColor(resources.getColor(R.color.colorAccent))
         iv_one.setImageResource(R.mipmap.icon_home_selector)

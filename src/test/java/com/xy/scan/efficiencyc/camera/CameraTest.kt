@@ -279,5 +279,13 @@ class CameraTest : AppTest() {
         confirm()
         val path = ShadowToast.getTextOfLatestToast().removePrefix("已导出到 ")
         assertEquals(p.photos!!.qrtext, File(path).readText())
+        // Word: an RTF body in "<id>.doc", the Chinese text as \u escapes.
+        p.tap(R.id.tv_export)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rl_doc).performClick()
+        confirm()
+        val doc = File(ShadowToast.getTextOfLatestToast().removePrefix("已导出到 "))
+        assertTrue(doc.name.endsWith(".doc") && doc.readText().startsWith("{\\rtf1"))
+        val body = doc.readText().substringAfter("}}\\f0 ").dropLast(1).replace("\\par\n", "\n")
+        assertEquals(p.photos!!.qrtext, Regex("""\\u(-?\d+)\?""").replace(body) { (it.groupValues[1].toInt() and 0xFFFF).toChar().toString() })
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,8 @@ import com.xy.scan.efficiencyc.R
 import com.xy.scan.efficiencyc.config.SSXFastAppConfig
 import com.xy.scan.efficiencyc.ui.MainActivity
 import com.xy.scan.efficiencyc.ui.camera.SSXCameraNewActivity
+import com.xy.scan.efficiencyc.ui.home.SSXHomeFragment
+import com.xy.scan.efficiencyc.ui.mine.SSXMineDocumentFragment
 import com.xy.scan.efficiencyc.ui.mine.SSXProtectActivity
 import com.xy.scan.efficiencyc.ui.translate.SSXCameraTranslateActivity
 import com.xy.scan.efficiencyc.util.FastMmkvUtil
@@ -58,6 +61,19 @@ class HomeTest : AppTest() {
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun recreatedScreenKeepsOneFragmentPerTab() {
+        val controller = launch()
+        controller.get().ll_two.performClick()
+        val main = controller.recreate().get()
+        fun shown() = main.supportFragmentManager.fragments.filter { !it.isHidden }.map { it.javaClass }
+        assertEquals(listOf(SSXHomeFragment::class.java), shown())
+        main.ll_two.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(SSXMineDocumentFragment::class.java), shown())
+        assertEquals(2, main.supportFragmentManager.fragments.size)
     }
 
     @Test

@@ -313,11 +313,11 @@ class SSXPhotoPreviewActivity : BaseSSXVMActivity<FastCameraViewModel>() {
                         finish()
                     } else {
                         // After a delete the pager may sit on the same index, now showing the next
-                        // page. The counter shows currentItem, or 1 when it is 0.
+                        // page. The counter is 1-based, and at most the number of pages left.
                         findViewById<TextView>(R.id.tv_photo_number).text =
-                            "${if (findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem == 0) 1 else findViewById<ViewPager2>(
+                            "${minOf(findViewById<ViewPager2>(
                                 R.id.imgs_viewpager
-                            ).currentItem}/" + photos!!.paths!!.size
+                            ).currentItem + 1, photos!!.paths!!.size)}/" + photos!!.paths!!.size
                         // The two-sided preview images are rebound: index 0 goes to iv_one and
                         // every later index to iv_two, so the last path wins for iv_two.
                         for (index in 0 until photos!!.paths!!.size) {

@@ -87,13 +87,16 @@ class SSXTensileActivity : BaseSSXVMActivity<FastCameraViewModel>() {
 // 修复
                             val parsms: HashMap<String, String> = HashMap();
                             parsms["image"] = base64
-                            // With a null or empty token no request is made and the progress
-                            // dialog stays open; only an exception in this block dismisses it.
+                            // With a null or empty token no request is made; the progress dialog
+                            // closes and the failure tip shows.
                             if (!token.isNullOrEmpty()) {
                                 mViewModel.stretchRestore(
                                     token,
                                     parsms
                                 )
+                            } else {
+                                GXProgressDialog?.dismiss()
+                                showTip()
                             }
 
 
@@ -107,10 +110,10 @@ class SSXTensileActivity : BaseSSXVMActivity<FastCameraViewModel>() {
                 })
             }
 
-            // Compression errors are ignored here, so the progress dialog shown before this call
-            // stays open.
+            // A compression error closes the progress dialog and shows the failure tip.
             override fun onError(e: Throwable) {
-
+                GXProgressDialog?.dismiss()
+                showTip()
             }
 
         })

@@ -240,8 +240,10 @@ class SSXProtectActivity : BaseSSXActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears pending callbacks on mHandler when the screen is destroyed.
+        // Clears pending callbacks on mHandler and drops a running update check when the screen
+        // is destroyed.
         mHandler?.removeCallbacksAndMessages(null);
+        launch1?.cancel()
 
     }
 
