@@ -12,34 +12,34 @@ import com.xy.scan.efficiencyc.dao.FileDaoBean
 import com.xy.scan.efficiencyc.repository.CameraRepositor
 import com.xy.scan.efficiencyc.vm.base.FastBaseViewModel
 
-import androidx.lifecycle.MutableLiveData as ObjectRef
+import androidx.lifecycle.MutableLiveData
 
 import okhttp3.RequestBody
 
 import okhttp3.MultipartBody
 
-import vision.car.model.result.CarIdentyResponse as LandingResponse
+import vision.car.model.result.CarIdentyResponse
 import vision.car.model.result.SealIdentyResponse
 
 /**
- * Every method runs through launchUI and publishes its result by postValue on an ObjectRef, so
+ * Every method runs through launchUI and publishes its result by postValue on a MutableLiveData, so
  * callers observe fields instead of getting return values.
  */
 class FastCameraViewModel(val cameraRepository: CameraRepositor): FastBaseViewModel(){
-    var functions: ObjectRef<List<String>> = ObjectRef()
-    var fileList: ObjectRef<List<FileDaoBean>> = ObjectRef()
-    var cardTypes: ObjectRef<List<SSXFastCardTypeBean>> = ObjectRef()
-    var status: ObjectRef<String> = ObjectRef()
-    var id: ObjectRef<Long> = ObjectRef()
-    var fileBean: ObjectRef<FileDaoBean> = ObjectRef()
-    val GXStretchRestoreData: ObjectRef<SSXFastStretchRestoreResponse> = ObjectRef()
-    val redWineData: ObjectRef<RedWineResponse> = ObjectRef()
-    val carIdentyData: ObjectRef<LandingResponse> = ObjectRef()
-    val carQualityData: ObjectRef<CarQualityResponse> = ObjectRef()
-    val sealIdentyData: ObjectRef<SealIdentyResponse> = ObjectRef()
-    val businessLicenseData: ObjectRef<BusinessLicenseResponse> = ObjectRef()
-    val translation: ObjectRef<TranslationResponse> = ObjectRef()
-    var tanslationsError: ObjectRef<Boolean> = ObjectRef()
+    var functions: MutableLiveData<List<String>> = MutableLiveData()
+    var fileList: MutableLiveData<List<FileDaoBean>> = MutableLiveData()
+    var cardTypes: MutableLiveData<List<SSXFastCardTypeBean>> = MutableLiveData()
+    var status: MutableLiveData<String> = MutableLiveData()
+    var id: MutableLiveData<Long> = MutableLiveData()
+    var fileBean: MutableLiveData<FileDaoBean> = MutableLiveData()
+    val GXStretchRestoreData: MutableLiveData<SSXFastStretchRestoreResponse> = MutableLiveData()
+    val redWineData: MutableLiveData<RedWineResponse> = MutableLiveData()
+    val carIdentyData: MutableLiveData<CarIdentyResponse> = MutableLiveData()
+    val carQualityData: MutableLiveData<CarQualityResponse> = MutableLiveData()
+    val sealIdentyData: MutableLiveData<SealIdentyResponse> = MutableLiveData()
+    val businessLicenseData: MutableLiveData<BusinessLicenseResponse> = MutableLiveData()
+    val translation: MutableLiveData<TranslationResponse> = MutableLiveData()
+    var tanslationsError: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * Each recognition call posts null to its field when the repository returns null or has no
