@@ -8,15 +8,11 @@ import kotlinx.coroutines.withContext
 /**
  * Runs the stretch restore request off the main thread and publishes a successful result.
  */
-class FastCameraViewModelStretchRestore1(
-    fastCameraViewModel: FastCameraViewModel,
-    accessToken: String,
-    jsonObj: HashMap<*, *>
+class FastCameraViewModelStretchRestore(
+    private val model: FastCameraViewModel,
+    private val accessToken: String,
+    private val body: HashMap<*, *>
 ) {
-
-    private val model = fastCameraViewModel
-    private val accessToken = accessToken
-    private val body = jsonObj
 
     /**
      * Call from the main thread, since GXStretchRestoreData.value is assigned on the caller's
@@ -28,7 +24,7 @@ class FastCameraViewModelStretchRestore1(
         when (val result = withContext(Dispatchers.IO) {
             model.cameraRepository.stretchRestore(accessToken, body)
         }) {
-            is SSXFastResultData.Success -> model.GXStretchRestoreData.value = (result.data)
+            is SSXFastResultData.Success -> model.GXStretchRestoreData.value = result.data
             else -> {
             }
         }

@@ -8,15 +8,11 @@ import kotlinx.coroutines.withContext
 /**
  * Runs the seal identification request off the main thread and publishes a successful result.
  */
-class FastCameraViewModelSealIdenty1(
-    fastCameraViewModel: FastCameraViewModel,
-    accessToken: String,
-    jsonObj: HashMap<*, *>
+class FastCameraViewModelSealIdenty(
+    private val model: FastCameraViewModel,
+    private val accessToken: String,
+    private val body: HashMap<*, *>
 ) {
-
-    private val model = fastCameraViewModel
-    private val accessToken = accessToken
-    private val body = jsonObj
 
     /**
      * Must be called from the main thread, or a dispatcher that may set LiveData value, because
