@@ -44,18 +44,18 @@ object FastScanResultUtils {
 
 
     fun findHistoryById(id: String): SSXFastSupHistoryBean? {
-        var beanSup2: SSXFastSupHistoryBean? = null
+        var bean: SSXFastSupHistoryBean? = null
         val list = getHistoryList()
 
         if (list.size > 0) {
             list.forEach {
                 // The id is compared by its string form, and the last match wins.
                 if (TextUtils.equals(id, it.id.toString())) {
-                    beanSup2 = it
+                    bean = it
                 }
             }
         }
-        return beanSup2
+        return bean
     }
 
 

@@ -445,8 +445,8 @@ class SSXPhotoPreviewActivity : BaseSSXVMActivity<FastCameraViewModel>() {
                                     rotateBitmap(drawble, degree)
                             }
                             if (drawble != null) {
-                                val map = rotaingImageView(-90,drawble)
-                                if (map!=null){
+                                val rotated = rotaingImageView(-90,drawble)
+                                if (rotated!=null){
                                     // The result is written to a new file named by the current
                                     // millis. The original file stays untouched and only the path
                                     // in the list changes.
@@ -454,8 +454,8 @@ class SSXPhotoPreviewActivity : BaseSSXVMActivity<FastCameraViewModel>() {
                                         this@SSXPhotoPreviewActivity,
                                         System.currentTimeMillis().toString() + ".png"
                                     )
-                                    if (saveBitmap(map, file)) {
-                                        map.recycle()
+                                    if (saveBitmap(rotated, file)) {
+                                        rotated.recycle()
                                         photos!!.paths!![findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem] =
                                             file.absolutePath
                                         mAdapter.notifyItemChanged(findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
@@ -565,14 +565,14 @@ class SSXPhotoPreviewActivity : BaseSSXVMActivity<FastCameraViewModel>() {
                                     rotateBitmap(drawble, degree)
                             }
                             if (drawble != null) {
-                                val map = rotaingImageView(-90,drawble)
-                                if (map!=null){
+                                val rotated = rotaingImageView(-90,drawble)
+                                if (rotated!=null){
                                     val file = FastFileUtilSup.getSaveFile(
                                         this@SSXPhotoPreviewActivity,
                                         System.currentTimeMillis().toString() + ".png"
                                     )
-                                    if (saveBitmap(map, file)) {
-                                        map.recycle()
+                                    if (saveBitmap(rotated, file)) {
+                                        rotated.recycle()
                                         copyPhotos!!.paths!![findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem] =
                                             file.absolutePath
                                         mAdapter.notifyDataSetChanged()

@@ -47,7 +47,7 @@ import org.jetbrains.anko.startActivity
 class SSXProtectActivity : BaseSSXActivity() {
 
     private val mHandler = Handler(Looper.getMainLooper())
-    private var mHandler2= Handler(Looper.getMainLooper())
+    private var mUnlockHandler= Handler(Looper.getMainLooper())
     private var mVersionDialogPSGX: SSXNewVersionDialog? = null
 
     override fun setLayoutId() = R.layout.duod_activity_protect_sup
@@ -89,8 +89,8 @@ class SSXProtectActivity : BaseSSXActivity() {
                     data.channelName = FastChannelUtil.getChannel(this@SSXProtectActivity)
                     data.configKey = "version_message_info"
                     // Runs on the main dispatcher, so the toasts and the dialog after the suspend
-                    // call are created on the UI thread. The job is kept in launch1.
-                    launch1 = CoroutineScope(Dispatchers.Main).launch {
+                    // call are created on the UI thread. The job is kept in updateJob.
+                    updateJob = CoroutineScope(Dispatchers.Main).launch {
                         try {
                             val update = SSXFastRetrofitClient(1).service.getUpdate(data)
                             // A toast is the only outcome unless the call returns code 200 with a
@@ -195,7 +195,7 @@ class SSXProtectActivity : BaseSSXActivity() {
                             ).show()
                             // The delay of 3000 ms matches the "3s" promised in the toast shown
                             // just above.
-                            mHandler2.postDelayed(mGoUnlockTask, 3000)
+                            mUnlockHandler.postDelayed(mGoUnlockTask, 3000)
                         }
                     })
                     GXDeleteUserDialog!!.show()
@@ -230,7 +230,7 @@ class SSXProtectActivity : BaseSSXActivity() {
     private val mGoUnlockTask = Runnable {
         // Drops any other pending runs on this handler, so a second confirm tapped within the
         // delay does not run the reset twice.
-        mHandler2.removeCallbacksAndMessages(null)
+        mUnlockHandler.removeCallbacksAndMessages(null)
         SSXFastAppConfig.saveAgreement(false)
         SSXFastScanAC.getInstance().push=false
         FastScanResultUtils.clearHistory()
@@ -243,7 +243,7 @@ class SSXProtectActivity : BaseSSXActivity() {
         // Clears pending callbacks on mHandler and drops a running update check when the screen
         // is destroyed.
         mHandler?.removeCallbacksAndMessages(null);
-        launch1?.cancel()
+        updateJob?.cancel()
 
     }
 
@@ -252,7 +252,7 @@ class SSXProtectActivity : BaseSSXActivity() {
 
     }
 
-    private var launch1: Job? = null
+    private var updateJob: Job? = null
     var GXDeleteUserDialog: SSXDeleteUserDialog? = null
     var unRegistAccountDialogGX: SSXDeleteDialog? = null
     var unRegistAccountDialogTwoGX: SSXDeleteDialog? = null
@@ -274,7 +274,7 @@ class SSXProtectActivity : BaseSSXActivity() {
                     .show()
                 // Same 3000 ms delay and shared reset task as the revoke flow, so both flows end
                 // the same way.
-                mHandler2.postDelayed(mGoUnlockTask, 3000)
+                mUnlockHandler.postDelayed(mGoUnlockTask, 3000)
             }
         })
         unRegistAccountDialogTwoGX!!.show()

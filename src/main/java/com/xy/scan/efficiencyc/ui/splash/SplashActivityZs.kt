@@ -97,25 +97,25 @@ class SplashActivityZs : BaseSSXActivity() {
                         getSystemService<ShortcutManager?>(ShortcutManager::class.java)
                     val shortcutList: MutableList<ShortcutInfo?> = ArrayList<ShortcutInfo?>()
                     //tag 意图标题
-                    val one = createShortcutInfo("拍照翻译", "拍照翻译", 2, R.mipmap.icon_trans, "trans")
-                    if (one != null) {
-                        shortcutList.add(one)
+                    val translateShortcut = createShortcutInfo("拍照翻译", "拍照翻译", 2, R.mipmap.icon_trans, "trans")
+                    if (translateShortcut != null) {
+                        shortcutList.add(translateShortcut)
                     }
 
                     //tag 意图标题
-                    val one5 = createShortcutInfo("车型识别", "车型识别", 1, R.mipmap.icon_clsb, "clsb")
-                    if (one5 != null) {
-                        shortcutList.add(one5)
+                    val carModelShortcut = createShortcutInfo("车型识别", "车型识别", 1, R.mipmap.icon_clsb, "clsb")
+                    if (carModelShortcut != null) {
+                        shortcutList.add(carModelShortcut)
                     }
 
-                    val one6 = createShortcutInfo("合格证识别", "合格证识别", 6, R.mipmap.icon_clhgz, "clhgzsb")
-                    if (one6 != null) {
-                        shortcutList.add(one6)
+                    val certificateShortcut = createShortcutInfo("合格证识别", "合格证识别", 6, R.mipmap.icon_clhgz, "clhgzsb")
+                    if (certificateShortcut != null) {
+                        shortcutList.add(certificateShortcut)
                     }
 
-                    val one7 = createShortcutInfo("文档扫描", "文档扫描", 0, R.mipmap.ic_do, "DCScan")
-                    if (one7 != null) {
-                        shortcutList.add(one7)
+                    val documentShortcut = createShortcutInfo("文档扫描", "文档扫描", 0, R.mipmap.ic_do, "DCScan")
+                    if (documentShortcut != null) {
+                        shortcutList.add(documentShortcut)
                     }
                     // setDynamicShortcuts replaces the whole dynamic set with these four entries.
                     shortcutManager?.setDynamicShortcuts(shortcutList)
