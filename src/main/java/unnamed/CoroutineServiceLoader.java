@@ -16,10 +16,8 @@ public final class CoroutineServiceLoader {
      * from Arrays.asList, so its iterator's remove throws UnsupportedOperationException.
      */
     public static Iterator<CoroutineExceptionHandler> loadExceptionHandlers() {
-        Iterator<CoroutineExceptionHandler> iterator;
         try {
-            iterator = Arrays.asList(new CoroutineExceptionHandler[]{new AndroidExceptionPreHandler()}).iterator();
-            return iterator;
+            return Arrays.asList(new CoroutineExceptionHandler[]{new AndroidExceptionPreHandler()}).iterator();
         } catch (Throwable e) {
             // Any failure while constructing is rethrown as ServiceConfigurationError, the error
             // type ServiceLoader iteration throws, so callers need no other catch.
@@ -32,10 +30,8 @@ public final class CoroutineServiceLoader {
      * call.
      */
     public static Iterator<MainDispatcherFactory> loadMainDispatcherFactories() {
-        Iterator<MainDispatcherFactory> iterator;
         try {
-            iterator = Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
-            return iterator;
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable e) {
             throw new ServiceConfigurationError(e.getMessage(), e);
         }

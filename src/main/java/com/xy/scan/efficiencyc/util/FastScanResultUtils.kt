@@ -68,8 +68,7 @@ object FastScanResultUtils {
         }
 
         val type = object : TypeToken<List<SSXFastSupHistoryBean>>() {}.type
-        val listFromJson = Gson().fromJson<MutableList<SSXFastSupHistoryBean>>(listS, type)
-        return listFromJson
+        return Gson().fromJson<MutableList<SSXFastSupHistoryBean>>(listS, type)
     }
 
     fun insertHistory(supHistoryEntity: SSXFastSupHistoryBean) {

@@ -872,7 +872,7 @@ class SSXPhotoPreviewActivity : BaseSSXVMActivity<FastCameraViewModel>() {
                     return
                 }
 
-                val photo = data.getParcelableExtra<Photo?>("photos") as Photo
+                val photo = data.getParcelableExtra<Photo?>("photos")
                 if (photo?.paths !=null){
                     if (photo.paths!!.size>0){
                         if (photos!=null) {

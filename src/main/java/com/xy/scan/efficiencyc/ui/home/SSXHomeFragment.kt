@@ -68,7 +68,6 @@ class SSXHomeFragment : BaseSSXFragment() {
                 startActivity<SSXProtectActivity>()
             }
         })
-        val ryChildFunction: androidx.recyclerview.widget.RecyclerView = requireView().findViewById(R.id.ry_child_function)
         //拍照翻译
         val tvPzfy : ImageView = requireView().findViewById(R.id.tv_pzfy)
         FastRxUtils.doubleClick(tvPzfy, object : FastRxUtils.OnEvent {
@@ -108,7 +107,7 @@ class SSXHomeFragment : BaseSSXFragment() {
         datas.add(SSXFastCardTypeBean("行驶证", false))
         datas.add(SSXFastCardTypeBean("卡证", false))
         datas.add(SSXFastCardTypeBean("卡证(双拼)", false))
-        // This looks up ry_child_function again and attaches the adapter to it before the data is
+        // This looks up ry_child_function and attaches the adapter to it before the data is
         // set.
         requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.ry_child_function).run {
             adapter = mAdapter

@@ -1,6 +1,5 @@
 package com.xy.scan.efficiencyc.ui.home
 
-import android.content.Intent
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
@@ -133,13 +132,11 @@ class SSXTensileActivity : BaseSSXVMActivity<FastCameraViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        var rl_top: RelativeLayout = findViewById(R.id.rl_top)
-        FastStatusBarUtil.setPaddingSmart(this, rl_top)
-        var intent: Intent? = getIntent()
+        FastStatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         if (intent != null) {
             // photos stays null when the extra is absent, and the image load below is then
             // skipped.
-            photos = intent.getParcelableExtra("photos") as Photo?
+            photos = intent.getParcelableExtra("photos")
         }
         if (photos != null) {
             Glide.with(this).load(photos!!.paths!![0]).into(findViewById<ImageView>(R.id.iv_tensile_content))
@@ -165,7 +162,6 @@ class SSXTensileActivity : BaseSSXVMActivity<FastCameraViewModel>() {
         // doubleClick guards the button against repeated taps.
         FastRxUtils.doubleClick(tv_right, object : FastRxUtils.OnEvent {
             override fun onEventClick() {
-                var tv_right: TextView = findViewById(R.id.tv_right)
                 var right = tv_right.getText().toString()
                 // The right-hand label doubles as the screen state: "下一步" starts restoration and
                 // "重命名" opens rename, so the text must match exactly after trimming.
@@ -183,8 +179,6 @@ class SSXTensileActivity : BaseSSXVMActivity<FastCameraViewModel>() {
 
 
                 } else {
-                    var tv_right: TextView = findViewById(R.id.tv_right)
-                    var right = tv_right.getText().toString()
                     if (right.trim().equals("重命名")) {
 
                         // The dialog is built once, so its title and name come from the first
@@ -218,7 +212,7 @@ class SSXTensileActivity : BaseSSXVMActivity<FastCameraViewModel>() {
                                                 if (status!!.equals("update_tensile_insert")) {
                                                     FastMmkvUtil.set("isrefresh", true)
                                                     findViewById<TextView>(R.id.tv_title).setText(
-                                                        "" + content
+                                                        content
                                                     )
                                                 }
                                             }

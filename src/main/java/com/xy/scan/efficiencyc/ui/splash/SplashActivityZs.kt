@@ -72,8 +72,7 @@ class SplashActivityZs : BaseSSXActivity() {
     //创建动态快捷方式
     @SuppressLint("NewApi")
     private fun createIntent(tags: String?): Intent? {
-        var intent: Intent? = null
-        intent = Intent(this, MainActivity::class.java)
+        val intent = Intent(this, MainActivity::class.java)
         intent.setAction("android.intent.action.MAIN")
         // CLEAR_TOP makes a shortcut tap reuse the existing MainActivity task rather than stacking
         // another copy.
@@ -138,7 +137,7 @@ class SplashActivityZs : BaseSSXActivity() {
             val intent = createIntent(actionName)
             if (intent != null) {
                 shortcutInfo = ShortcutInfo.Builder(this@SplashActivityZs, id)
-                    .setShortLabel(label.toString()).setLongLabel(label)
+                    .setShortLabel(label).setLongLabel(label)
                     .setRank(rank) // 设置排序值
                     .setIcon(Icon.createWithResource(this, iconRes)).setIntent(intent).build()
             }
